@@ -153,7 +153,7 @@ public class FragmentEmpresaDetail extends Fragment {
 
         //CORRECT ICONS FOR CONTACTS
         Drawable d_mail = this.getResources().getDrawable(R.drawable.ic_mail_uc2);
-        float mail_proportion = d_mail.getIntrinsicHeight() / d_mail.getIntrinsicWidth();
+        float mail_proportion = (float) d_mail.getIntrinsicHeight() / d_mail.getIntrinsicWidth();
         // Icon height is 1.25 times the email text size. For example, a 40px text size gives a
         // 50px height.
         d_mail.setBounds(0, 0, Math.round(email.getTextSize() * mail_proportion * 1.25f), Math.round(email.getTextSize() * 1.25f));
@@ -164,7 +164,7 @@ public class FragmentEmpresaDetail extends Fragment {
 
 
         Drawable d_tel = this.getResources().getDrawable(R.drawable.ic_phone_uc2);
-        float tel_proportion = d_tel.getIntrinsicHeight() / d_tel.getIntrinsicWidth();
+        float tel_proportion = (float) d_tel.getIntrinsicHeight() / d_tel.getIntrinsicWidth();
         // Icon width is 1.25 times the phone text size, and its height is scaled by the drawable's
         // proportion.
         d_tel.setBounds(0, 0, Math.round(telefone.getTextSize() * 1.25f), Math.round(telefone.getTextSize() * tel_proportion * 1.25f));

@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class DownloadNoticias extends Thread {
     private XmlPullParserFactory xmlFactoryObject;
     private XmlPullParser myParser;
-    String urlString="http://news.example/feed/";
+    String urlString=System.getProperty("innovation.news.url", "http://news.example/feed/");
     Context context;
     boolean dl;
     public DownloadNoticias(boolean dl, Context context) {

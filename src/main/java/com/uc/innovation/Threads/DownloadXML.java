@@ -47,7 +47,7 @@ public class DownloadXML implements Runnable {
     public DownloadXML(boolean dl, String language, Context c) {
         this.c = c;
         this.filename = "empresas.xml";
-        this.urlString = "https://dl.dropboxusercontent.com/s/0xym8vpj5majotn/appempresa.xml";
+        this.urlString = System.getProperty("innovation.xml.url", "https://dl.dropboxusercontent.com/s/0xym8vpj5majotn/appempresa.xml");
         this.dl = dl;
         XmlPullParserFactory xmlFactoryObject = null;
         try {

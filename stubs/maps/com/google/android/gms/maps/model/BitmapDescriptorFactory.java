@@ -1,0 +1,9 @@
+/* Stand-in for the Google Maps SDK, which renders through Google Play services and Google's servers
+ * and cannot run here: it draws nothing and only keeps what the app hands it. */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
