@@ -8,26 +8,38 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.uc.innovation.Activities.MainActivity;
 import com.uc.innovation.Activities.SplashScreen;
 import com.uc.innovation.Dados.Data;
+import com.uc.innovation.Fragments.FragmentCategorias;
+import com.uc.innovation.Fragments.FragmentEmpresaDetail;
 import com.uc.innovation.Fragments.FragmentMapa;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import filehost.FileHost;
+
 /** Starts the app as a user does, from SplashScreen, and waits for its background work. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Context app;
+    protected ActivityController<MainActivity> controller;
+    private HttpServer host;
 
     @Before
     public void reset() {
@@ -35,6 +47,16 @@ public abstract class AppTest {
         Data.categorias.clear();
         Data.news.clear();
         FragmentMapa.mylocation = null;
+    }
+
+    @After
+    public void stopHost() {
+        if (host != null) host.stop(0);
+    }
+
+    /** The stand-in file host with the sample data, and the app's addresses pointed at it. */
+    protected void serveSample() throws Exception {
+        host = FileHost.serveSample();
     }
 
     protected static String sample(String name) throws Exception {
@@ -47,6 +69,12 @@ public abstract class AppTest {
 
     protected void offline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    protected void online() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
     /** Runs the main looper until the condition holds, while background threads do their work. */
@@ -65,16 +93,46 @@ public abstract class AppTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    /** The app started offline from the sample catalogue stored by an earlier run. */
+    /** The app started offline from the sample catalogue stored by an earlier run, then online. */
     protected MainActivity startMain() throws Exception {
         store(sample("appempresa.xml"));
         offline();
-        return Robolectric.buildActivity(MainActivity.class, splash()).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, splash()).setup();
+        online();
+        return controller.get();
+    }
+
+    /** The app started online from the stand-in file host: the catalogue and the news. */
+    protected MainActivity startOnline() throws Exception {
+        serveSample();
+        controller = Robolectric.buildActivity(MainActivity.class, splash()).setup();
+        return controller.get();
     }
 
     protected static Fragment shown(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The categories screen, opened from the main menu. */
+    protected static FragmentCategorias categories(MainActivity main) {
+        click(main.findViewById(R.id.TCentros));
+        return (FragmentCategorias) shown(main);
+    }
+
+    /** Taps a row of the list or grid with this id in the screen shown. */
+    protected static Fragment tap(MainActivity main, int list, int position) {
+        AdapterView<?> view = (AdapterView<?>) shown(main).getView().findViewById(list);
+        view.performItemClick(null, position, position);
+        return shown(main);
+    }
+
+    /** A centre's detail, browsed to from the main menu. */
+    protected static FragmentEmpresaDetail centre(MainActivity main, int category, int group, int child) {
+        categories(main);
+        tap(main, R.id.gridView, category);
+        tap(main, R.id.expandcat, group);
+        return (FragmentEmpresaDetail) tap(main, R.id.expandcat, group + 1 + child);
     }
 
     protected static void click(View v) {
