@@ -1,10 +1,12 @@
 package com.uc.innovation;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -68,13 +70,16 @@ public abstract class AppTest {
     }
 
     protected void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(null);
     }
 
     protected void online() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private void network(NetworkInfo active) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(active);
     }
 
     /** Runs the main looper until the condition holds, while background threads do their work. */
@@ -97,7 +102,9 @@ public abstract class AppTest {
     protected MainActivity startMain() throws Exception {
         store(sample("appempresa.xml"));
         offline();
-        controller = Robolectric.buildActivity(MainActivity.class, splash()).setup();
+        Intent next = splash();
+        assertNotNull("SplashScreen sent no Intent", next);
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         online();
         return controller.get();
     }

@@ -37,7 +37,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private int nextId;
-    private int mapType;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener onMarkerClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
@@ -70,7 +69,6 @@ public class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public UiSettings getUiSettings() {
@@ -96,20 +94,14 @@ public class GoogleMap {
 
     /** Asks the adapter for the marker's window, its contents when the adapter gives no window. */
     public void showInfoWindow(Marker marker) {
-        infoWindow = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
-        if (infoWindow == null && infoWindowAdapter != null) infoWindow = infoWindowAdapter.getInfoContents(marker);
+        infoWindow = null;
+        if (infoWindowAdapter == null) return;
+        infoWindow = infoWindowAdapter.getInfoWindow(marker);
+        if (infoWindow == null) infoWindow = infoWindowAdapter.getInfoContents(marker);
     }
 
     public List<Marker> getMarkers() {
         return markers;
-    }
-
-    public int getMapType() {
-        return mapType;
-    }
-
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
     }
 
     public OnMarkerClickListener getOnMarkerClickListener() {
