@@ -3,6 +3,7 @@ package com.uc.innovation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,8 @@ public class DetailTest extends AppTest {
         assertEquals("Portugal", ((TextView) ((LinearLayout) root.findViewById(R.id.addresscontainer)).getChildAt(2)).getText().toString());
         assertEquals("+000 000 000 010", text(R.id.telefone));
         assertEquals("cnbc@mail.example", text(R.id.email));
+        assertEquals(48 / 36f, shape(R.id.email), 0.1);
+        assertEquals(36 / 48f, shape(R.id.telefone), 0.1);
         assertEquals("http://cnbc.example/", text(R.id.sitename));
         ImageView thumbnail = (ImageView) root.findViewById(R.id.logoImagem);
         waitFor(() -> root.findViewById(R.id.progressBar).getVisibility() == View.GONE);
@@ -90,5 +93,11 @@ public class DetailTest extends AppTest {
 
     private int count(int id) {
         return ((LinearLayout) root.findViewById(id)).getChildCount();
+    }
+
+    /** Width over height of the icon left of this text, as drawn; the PNG is 48x36 for mail, 36x48 for phone. */
+    private float shape(int id) {
+        Rect icon = ((TextView) root.findViewById(id)).getCompoundDrawables()[0].getBounds();
+        return (float) icon.width() / icon.height();
     }
 }

@@ -34,6 +34,10 @@ public class MapTest extends AppTest {
     private void openMap() throws Exception {
         main = startMain();
         categories(main);
+        showMap();
+    }
+
+    private void showMap() {
         click(main.getSupportActionBar().getCustomView().findViewById(R.id.map_button));
         FragmentMapa mapa = (FragmentMapa) shown(main);
         map = ((SupportMapFragment) mapa.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
@@ -88,6 +92,12 @@ public class MapTest extends AppTest {
         click(main.findViewById(R.id.mylocationbutton));
         assertEquals(-8.40, map.getCameraTarget().longitude, 1e-9);
         assertEquals(16, map.getCameraZoom(), 0);
+
+        main.onBackPressed();
+        showMap();
+        assertEquals(40.20, marker("You are here!").getPosition().latitude, 1e-9);
+        fix(location, 40.30, -8.50);
+        assertEquals(40.30, marker("You are here!").getPosition().latitude, 1e-9);
 
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

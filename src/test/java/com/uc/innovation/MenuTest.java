@@ -1,6 +1,7 @@
 package com.uc.innovation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.uc.innovation.Activities.MainActivity;
 import com.uc.innovation.Fragments.DialogInnovation;
 import com.uc.innovation.Fragments.FragmentInteractions;
 import com.uc.innovation.Fragments.FragmentPrincipal;
+import com.uc.innovation.Fragments.NewsFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +55,10 @@ public class MenuTest extends AppTest {
         assertEquals(Arrays.asList(Intent.ACTION_VIEW + " http://news.example/robotica",
                 Intent.ACTION_VIEW + " https://news.example/premio", null,
                 Intent.ACTION_VIEW + " http://news.example/robotica"), opened);
+
+        NewsFragment inContainer = new NewsFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container, inContainer).commitNow();
+        assertNotNull(inContainer.getView().findViewById(R.id.newsTitle));
     }
 
     @Test

@@ -42,6 +42,9 @@ public class StartTest extends AppTest {
         assertEquals(3, Data.news.size());
         assertEquals("Prémio de inovação para a Incubadora", Data.news.get(1).titulo);
         assertEquals("https://news.example/premio", Data.news.get(1).url);
+
+        splash();
+        assertEquals(3, Data.news.size());
     }
 
     @Test

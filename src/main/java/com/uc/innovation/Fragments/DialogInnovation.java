@@ -131,8 +131,8 @@ public class DialogInnovation extends Fragment {
         telefone5.setText("+000 000 000 003");
 
         Drawable d_mail = getResources().getDrawable(R.drawable.ic_mail_uc2);
-        // Height over width of the icon, used to keep its shape when it is sized to the text.
-        float mail_proportion = (float) d_mail.getIntrinsicHeight() / (float) d_mail.getIntrinsicWidth();
+        // Width over height of the icon, used to keep its shape when it is sized to the text.
+        float mail_proportion = (float) d_mail.getIntrinsicWidth() / (float) d_mail.getIntrinsicHeight();
 
         // Height is 1.25 times the text size. E.g. text 40 px and ratio 0.75 give width 38 and
         // height 50.

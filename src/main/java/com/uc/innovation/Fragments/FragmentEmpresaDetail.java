@@ -153,9 +153,9 @@ public class FragmentEmpresaDetail extends Fragment {
 
         //CORRECT ICONS FOR CONTACTS
         Drawable d_mail = this.getResources().getDrawable(R.drawable.ic_mail_uc2);
-        float mail_proportion = (float) d_mail.getIntrinsicHeight() / d_mail.getIntrinsicWidth();
-        // Icon height is 1.25 times the email text size. For example, a 40px text size gives a
-        // 50px height.
+        float mail_proportion = (float) d_mail.getIntrinsicWidth() / d_mail.getIntrinsicHeight();
+        // Icon height is 1.25 times the email text size, and its width keeps the drawable's
+        // proportion. For example, a 40px text size gives a 50px height.
         d_mail.setBounds(0, 0, Math.round(email.getTextSize() * mail_proportion * 1.25f), Math.round(email.getTextSize() * 1.25f));
         // setCompoundDrawables uses the bounds set above, unlike the intrinsic-bounds variant used
         // for the titles.
@@ -256,6 +256,16 @@ public class FragmentEmpresaDetail extends Fragment {
         };
         b_competencias.setOnClickListener(comp_listener);
         t_comp.setOnClickListener(comp_listener);
+
+        // A retained expanded limit is drawn in full again, so its controls show the expanded state.
+        if (numResearch != 3) {
+            b_research.setImageResource(R.drawable.ic_arrow_up_uc);
+            t_res.setText(getResources().getString(R.string.LessText));
+        }
+        if (numCompetence != 3) {
+            b_competencias.setImageResource(R.drawable.ic_arrow_up_uc);
+            t_comp.setText(getResources().getString(R.string.LessText));
+        }
 
     }
     @Override

@@ -50,8 +50,9 @@ public class FragmentMapa extends Fragment implements LocationListener, GoogleMa
     private final int MY_PERMISSIONS_REQUEST_LOCATION_FINE = 2;
     private final int MY_PERMISSIONS_REQUEST_LOCATION_COARSE = 3;
     /**
-     * Static, so the marker reference outlives this fragment instance. While it is non-null,
-     * location fixes move it instead of adding a new marker.
+     * Static, so the marker reference outlives this fragment instance; each new map gets it again
+     * at its last position. While it is non-null, location fixes move it instead of adding a new
+     * marker.
      */
     public static Marker mylocation;
     private LocationManager locationManager;
@@ -188,6 +189,12 @@ public class FragmentMapa extends Fragment implements LocationListener, GoogleMa
 
     private void inicializaicones() {
         map.clear();
+        // A marker from an earlier map is placed again on this one, as the map search does.
+        if (mylocation != null) {
+            mylocation = map.addMarker(new MarkerOptions().title(getString(R.string.YouareHere))
+                    .position(mylocation.getPosition())
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_currentlocation)));
+        }
     }
 
     /**

@@ -36,7 +36,7 @@ public class NewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        View view = inflater.inflate(R.layout.fragment_news, container);
+        View view = inflater.inflate(R.layout.fragment_news, container, false);
 
         return view;
     }

@@ -48,6 +48,7 @@ public class DownloadNoticias extends Thread {
             while ((read = br.readLine()) != null) {
                 sb.append(read);
             }
+            br.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -66,8 +67,9 @@ public class DownloadNoticias extends Thread {
             // Parsing reads the stored copy, so a failed download still parses whatever was saved
             // last.
             String xmlSource=Data.LoadFromPreferences(context,"@UCNews");
-            // With nothing stored, Data.news gets no new items.
+            // With nothing stored, Data.news keeps what it had.
             if (xmlSource==null)return;
+            Data.news.clear();
 
             myParser.setFeature(org.xmlpull.v1.XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             myParser.setInput(new StringReader(xmlSource));
@@ -109,8 +111,8 @@ public class DownloadNoticias extends Thread {
                         switch (name) {
                             case "item":
 
-                                // Items are only appended. Nothing here clears Data.news, so
-                                // earlier entries stay in the list.
+                                // Items are appended to Data.news, emptied above once a stored
+                                // feed was found.
                                 Data.news.add(novaNoticia);
                                 break;
                         }
@@ -132,6 +134,7 @@ public class DownloadNoticias extends Thread {
             URL url = new URL(urlString);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             String buffer = readStream(con.getInputStream());
+            con.disconnect();
             System.out.println(buffer);
 
 

@@ -72,6 +72,7 @@ public class DownloadXML implements Runnable {
             for (String line; (line = r.readLine()) != null; ) {
                 sb.append(line);
             }
+            r.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -247,6 +248,7 @@ public class DownloadXML implements Runnable {
             URL url = new URL(urlString);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             String s = readStream(con.getInputStream());
+            con.disconnect();
             System.out.println(s);
             Data.saveToPreferences(s, c, "@UCPrefs");
         } catch (Exception e) {

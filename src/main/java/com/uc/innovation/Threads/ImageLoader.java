@@ -11,6 +11,7 @@ import com.uc.innovation.Dados.Centro;
 import com.uc.innovation.Dados.SerializableInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -41,7 +42,9 @@ public class ImageLoader extends AsyncTask<Void, Void, Void> {
         try {
             URL url = new URL(info.thumbnail);
             URLConnection conn = url.openConnection();
-            Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+            InputStream in = conn.getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // decodeStream returns null for data it cannot decode, so compress then throws and the
             // catch marks the load as failed. PNG is lossless, so the quality value 100 does not

@@ -67,7 +67,7 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
                         // setCompoundDrawables uses only the bounds set on the drawable, so each
                         // icon needs setBounds before it is attached.
                         Drawable d = activity.getResources().getDrawable(R.drawable.ic_mail_uc2);
-                        float aspect = (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth();
+                        float aspect = (float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight();
                         d.setBounds(0, 0, Math.round(email.getTextSize() * aspect * 1.25f), Math.round(email.getTextSize() * 1.25f));
                         email.setCompoundDrawables(d, null, null, null);
                         email.setCompoundDrawablePadding(25);
