@@ -1,5 +1,6 @@
 package com.uc.innovation.Fragments;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -186,7 +187,7 @@ public class DialogInnovation extends Fragment {
             if (!m.equals("")) {
                 TextView t = new TextView(getActivity());
                 t.setText(m);
-                t.setTextColor(0xFFFFFFFF);
+                t.setTextColor(Color.WHITE);
                 // Size comes from an integer resource and is read as sp.
                 t.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.text_small));
 

@@ -89,7 +89,7 @@ public class FragmentMapa extends Fragment implements LocationListener, GoogleMa
                 new android.support.v7.app.ActionBar.LayoutParams(
                         android.support.v7.app.ActionBar.LayoutParams.MATCH_PARENT,
                         android.support.v7.app.ActionBar.LayoutParams.MATCH_PARENT,
-                        android.support.v7.app.ActionBar.LayoutParams.MATCH_PARENT & Gravity.END));
+                        Gravity.END));
         EditText search = (EditText) actionBar.getCustomView().findViewById(R.id.searchfield);
         search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
