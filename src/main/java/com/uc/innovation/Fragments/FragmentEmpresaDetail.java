@@ -67,7 +67,7 @@ public class FragmentEmpresaDetail extends Fragment {
             ImageLoader dlImage = new ImageLoader(centro, img, (ProgressBar) this.root.findViewById(R.id.progressBar));
             dlImage.execute();
         } else {
-            (this.root.findViewById(R.id.progressBar)).setVisibility(View.GONE);
+            this.root.findViewById(R.id.progressBar).setVisibility(View.GONE);
         }
         // Order matters. setViewAesthetics hides only the see-more controls. removeIfEmpty runs
         // last and hides whole sections, overriding any visibility set before it.

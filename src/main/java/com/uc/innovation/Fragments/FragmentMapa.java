@@ -172,7 +172,6 @@ public class FragmentMapa extends Fragment implements LocationListener, GoogleMa
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         map = mapFragment.getMap();
         map.setInfoWindowAdapter(new CustomInfoWindow(getActivity().getLayoutInflater(), getActivity()));
-        map.setInfoWindowAdapter(new CustomInfoWindow(getActivity().getLayoutInflater(), getActivity()));
         map.setOnInfoWindowClickListener(this);
         map.setOnMarkerClickListener(this);
         map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
@@ -316,7 +315,7 @@ public class FragmentMapa extends Fragment implements LocationListener, GoogleMa
     public void onDestroyView() {
         super.onDestroyView();
         FragmentManager fm = getChildFragmentManager();
-        Fragment fragment = (fm.findFragmentById(R.id.map));
+        Fragment fragment = fm.findFragmentById(R.id.map);
         FragmentTransaction ft = fm.beginTransaction();
         ft.remove(fragment);
         ft.commitAllowingStateLoss();

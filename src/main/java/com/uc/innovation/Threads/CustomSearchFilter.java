@@ -16,7 +16,6 @@ import com.uc.innovation.Dados.SubCategoria;
 import com.uc.innovation.Fragments.FragmentEmpresaDetail;
 import com.uc.innovation.Utils.SearchListAdapter;
 
-import java.io.Serializable;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -213,7 +212,7 @@ public class CustomSearchFilter extends AsyncTask  {
                 // Pass the selected center to the detail fragment
                 Bundle bundle = new Bundle();
 
-                bundle.putSerializable("empresa", (Serializable) convertedarray.get(position));
+                bundle.putSerializable("empresa", convertedarray.get(position));
 
 
                 FragmentEmpresaDetail f = new FragmentEmpresaDetail();

@@ -151,7 +151,7 @@ public class CustomSearchMapFilter extends AsyncTask {
         // An empty query matches every center, so every center gets a marker.
         constraint=removeDiacriticalMarks(constraint.toString());
 
-        addSiglasMatches(constraint.toString(),matches);
+        addSiglasMatches(constraint,matches);
         addEmpresasFromCategoryMatches(constraint,matches);
         addEmpresasMatches(constraint,matches);
         addKeywordMatches(constraint,matches);
