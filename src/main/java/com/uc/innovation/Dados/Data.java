@@ -132,10 +132,7 @@ public class Data extends Application {
     public static String LoadFromPreferences(Context c, final String FILENAME) {
         SharedPreferences s_c = c.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
         // Returns null when nothing was saved under this key in this file.
-        String xml_cache = s_c.getString("@UCXML", null);
-
-
-        return xml_cache;
+        return s_c.getString("@UCXML", null);
     }
 
 }

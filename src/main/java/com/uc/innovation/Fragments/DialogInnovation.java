@@ -97,7 +97,6 @@ public class DialogInnovation extends Fragment {
         TextView telefone3 = ((TextView) rootView.findViewById(R.id.infotelefone3));
         TextView telefone5 = ((TextView) rootView.findViewById(R.id.infotelefone5));
         TextView email = ((TextView) rootView.findViewById(R.id.infoemail));
-        TextView view = ((TextView) rootView.findViewById(R.id.underligned));
         TextView sigla_iii = ((TextView) rootView.findViewById(R.id.infosigla));
         TextView nome_iii = ((TextView) rootView.findViewById(R.id.infonomeiii));
         TextView site_iii = ((TextView) rootView.findViewById(R.id.sitename));
@@ -182,7 +181,6 @@ public class DialogInnovation extends Fragment {
         // Lines are split on newline and empty ones are skipped. E.g. "A\n\nB" gives two
         // TextViews.
         String[] morada = centro.morada.split("\\n");
-        Boolean vazio = false;
         for (String m : morada) {
             if (!m.equals("")) {
                 TextView t = new TextView(getActivity());

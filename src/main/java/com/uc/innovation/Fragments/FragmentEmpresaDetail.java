@@ -80,8 +80,6 @@ public class FragmentEmpresaDetail extends Fragment {
 
     private void setViewAesthetics() {
         //CUSTOM FONTS
-        TextView sitename = (TextView) root.findViewById(R.id.sitename);
-
         TextView title_description = (TextView) root.findViewById(R.id.textView);
         TextView title_research = (TextView) root.findViewById(R.id.textView4);
         TextView title_competences = (TextView) root.findViewById(R.id.textView5);
@@ -121,18 +119,16 @@ public class FragmentEmpresaDetail extends Fragment {
         }
 
         String[] pesquisa = centro.researchGroups.split(";");
-        int temp_res = pesquisa.length;
         String[] comp = centro.competencias.split(";");
-        int temp_comp = comp.length;
 
         // split drops trailing empty segments, so "a;b;c;" counts 3 and hides the control.
         // "a;;b;c" counts 4 and keeps it, although only three entries are drawn. An empty string
         // splits to one segment.
-        if (temp_res <= 3) {
+        if (pesquisa.length <= 3) {
             b_research.setVisibility(View.GONE);
             t_res.setVisibility(View.GONE);
         }
-        if (temp_comp <= 3) {
+        if (comp.length <= 3) {
             b_competencias.setVisibility(View.GONE);
             t_comp.setVisibility(View.GONE);
         }
@@ -328,7 +324,6 @@ public class FragmentEmpresaDetail extends Fragment {
         final ImageButton b_competencias = (ImageButton) root.findViewById(R.id.bcompt);
         final ImageButton b_research = (ImageButton) root.findViewById(R.id.breasearch);
 
-         TextView view = (TextView)root.findViewById(R.id.t_desc);
         TextView t_comp = (TextView)root.findViewById(R.id.t_comp);
         TextView t_res = (TextView)root.findViewById(R.id.t_res);
 
@@ -419,7 +414,6 @@ public class FragmentEmpresaDetail extends Fragment {
         // Each non-empty line of the address becomes its own TextView, in the original order.
         String[] morada = centro.morada.split("\\n");
 
-        Boolean first = false;
         for (String aMorada : morada) {
             if (!aMorada.equals("")) {
 

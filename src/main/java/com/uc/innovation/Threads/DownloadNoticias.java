@@ -1,7 +1,6 @@
 package com.uc.innovation.Threads;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.uc.innovation.Dados.Data;
 import com.uc.innovation.Dados.Noticia;
@@ -60,7 +59,6 @@ public class DownloadNoticias extends Thread {
 
         int event = myParser.getEventType();
         Noticia novaNoticia = null;
-        Environment.getExternalStorageDirectory();
 
         try {
 

@@ -85,7 +85,6 @@ public class DownloadXML implements Runnable {
         Centro centroatual = null;
         Categoria categoriaatual = null;
         SubCategoria subcategoriaatual = null;
-        File Dir = Environment.getExternalStorageDirectory();
         int eventType = myParser.getEventType();
 
         String xml = Data.LoadFromPreferences(c, "@UCPrefs");
