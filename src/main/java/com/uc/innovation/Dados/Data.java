@@ -113,13 +113,13 @@ public class Data extends Application {
      */
     public static void saveToPreferences(String xml, Context context, final String FILENAME) {
 
-        SharedPreferences s_c = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor spe = s_c.edit();
+        SharedPreferences prefs = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         // The key must match the one read in LoadFromPreferences, and both calls must use the same
         // FILENAME.
-        spe.putString("@UCXML", xml);
+        editor.putString("@UCXML", xml);
         // commit writes synchronously, so this returns only after the value is stored.
-        spe.commit();
+        editor.commit();
 
     }
 
@@ -130,9 +130,9 @@ public class Data extends Application {
      * @return
      */
     public static String LoadFromPreferences(Context c, final String FILENAME) {
-        SharedPreferences s_c = c.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = c.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
         // Returns null when nothing was saved under this key in this file.
-        return s_c.getString("@UCXML", null);
+        return prefs.getString("@UCXML", null);
     }
 
 }

@@ -101,8 +101,8 @@ public class DownloadXML implements Runnable {
                     // SubCategoria open at that moment, and a SubCategoria joins the open
                     // Categoria. A Centro or SubCategoria with no open parent is dropped.
                     case XmlPullParser.END_TAG:
-                        String t_e = myParser.getName();
-                        switch (t_e) {
+                        String tag = myParser.getName();
+                        switch (tag) {
                             case "Categoria":
                                 Data.categorias.add(categoriaatual);
                                 break;
@@ -117,8 +117,8 @@ public class DownloadXML implements Runnable {
                         }
                         break;
                     case XmlPullParser.START_TAG:
-                        t_e = myParser.getName();
-                        switch (t_e) {
+                        tag = myParser.getName();
+                        switch (tag) {
                             case "Categoria":
                                 categoriaatual = new Categoria();
                                 break;
