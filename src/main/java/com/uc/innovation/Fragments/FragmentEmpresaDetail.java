@@ -112,7 +112,7 @@ public class FragmentEmpresaDetail extends Fragment {
 
         //CHECK SEE MORE BUTTONS NEED
 
-        if (centro.descricao.equals("") || centro.descricao.isEmpty() || centro.descricao.equals(" ") || centro.descricao.equals("  ")) {
+        if (centro.descricao.isEmpty() || centro.descricao.equals(" ") || centro.descricao.equals("  ")) {
             b_desc.setVisibility(View.GONE);
             t_desc.setVisibility(View.GONE);
             root.findViewById(R.id.textView).setVisibility(View.GONE);
@@ -288,12 +288,7 @@ public class FragmentEmpresaDetail extends Fragment {
         sitename.setText(centro.site);
         nome.setText(centro.nomeCentro);
 
-        if(!getResources().getBoolean(R.bool.portrait_only)){
-            descricao.setText(centro.descricao);
-        }
-        else {
-            descricao.setText(centro.descricao);
-        }
+        descricao.setText(centro.descricao);
 
 
 
@@ -334,8 +329,8 @@ public class FragmentEmpresaDetail extends Fragment {
         TextView title_competences = (TextView) root.findViewById(R.id.textView5);
         // Any of these values hides the whole research section, including its title and see-more
         // controls.
-        if(centro.researchGroups.isEmpty()|| centro.researchGroups.equals("")||centro.researchGroups.equals("\\n")
-                ||centro.researchGroups.equals(" ")||centro.researchGroups.equals("   ")|| centro.researchGroups.isEmpty())
+        if(centro.researchGroups.isEmpty()||centro.researchGroups.equals("\\n")
+                ||centro.researchGroups.equals(" ")||centro.researchGroups.equals("   "))
         {
             r.setVisibility(View.GONE);
             title_research.setVisibility(View.GONE);
@@ -344,8 +339,8 @@ public class FragmentEmpresaDetail extends Fragment {
 
 
         }
-        if(centro.competencias.isEmpty()|| centro.competencias.equals("")||centro.competencias.equals("\\n")
-                ||centro.competencias.equals(" ")||centro.competencias.equals(" ")|| centro.competencias.isEmpty())
+        if(centro.competencias.isEmpty()||centro.competencias.equals("\\n")
+                ||centro.competencias.equals(" "))
         {
             c.setVisibility(View.GONE);
             title_competences.setVisibility(View.GONE);

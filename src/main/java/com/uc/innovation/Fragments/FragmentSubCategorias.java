@@ -95,9 +95,7 @@ public class FragmentSubCategorias extends Fragment {
                 // Keeps one group open at a time: expanding a different group collapses the
                 // previous one. The first expansion and re-expanding the same group collapse
                 // nothing.
-                if (last_group_pos == -1 || (groupPosition == last_group_pos))
-                    ;
-                else
+                if (last_group_pos != -1 && groupPosition != last_group_pos)
                     grid.collapseGroup(last_group_pos);
                 last_group_pos = groupPosition;
             }
